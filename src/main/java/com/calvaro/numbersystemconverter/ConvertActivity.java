@@ -127,16 +127,14 @@ public class ConvertActivity extends AppCompatActivity {
                 switch (convert_type){
                     case "binary":
                         if(flag){
-                            // The typed text goes through Integer.parseInt, so the digits must fit
-                            // in an int.
-                            long result = binaryToDecimal(Integer.parseInt(editText_value.getText().toString())
-                                    ,editText_value.getText().toString().length());
+                            long binary = Long.parseLong(editText_value.getText().toString());
+                            long result = binaryToDecimal(binary, String.valueOf(binary).length());
                             // The sub and small tags show each base as a subscript, e.g. (101)
                             // with 2 below, then (5) with 10 below.
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>2</small></sub> = ("+result+")<sub><small>10</small></sub>"));
                         } else{
-                            long result = Integer.parseInt(decimalToBinary(
-                                    Integer.parseInt(editText_value.getText().toString())));
+                            String result = decimalToBinary(
+                                    Integer.parseInt(editText_value.getText().toString()));
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>10</small></sub> = ("+result+")<sub><small>2</small></sub>"));
                         }
                         // The field is cleared only after the result line has read the typed text.
@@ -144,11 +142,11 @@ public class ConvertActivity extends AppCompatActivity {
                         break;
                     case "octal":
                         if(flag){
-                            long result = octalToDecimal(Integer.parseInt(editText_value.getText().toString())
-                                    ,editText_value.getText().toString().length());
+                            long octal = Long.parseLong(editText_value.getText().toString());
+                            long result = octalToDecimal(octal, String.valueOf(octal).length());
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>8</small></sub> = ("+result+")<sub><small>10</small></sub>"));
                         } else{
-                            long result = Integer.parseInt(decimalToOctal(
+                            long result = Long.parseLong(decimalToOctal(
                                     Integer.parseInt(editText_value.getText().toString())));
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>10</small></sub> = ("+result+")<sub><small>8</small></sub>"));
                         }
@@ -279,7 +277,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     /**
      * Same scheme as decimalToBinary in base 8. A value below 8 keeps a 0 in front, e.g. 5 gives
-     * "05", and the caller's Integer.parseInt drops it. 9 gives "11".
+     * "05", and the caller's Long.parseLong drops it. 9 gives "11".
      */
     private String decimalToOctal(long decimal) {
         String result = "";
@@ -301,12 +299,12 @@ public class ConvertActivity extends AppCompatActivity {
 
     /**
      * Remainders are stored least significant first and then read back in reverse. E.g. 255 gives
-     * F, F, so "FF". Zero stores nothing and returns "".
+     * F, F, so "FF". Zero stores a single 0.
      */
     private String decimalToHexadecimal(long decimal) {
         char hex[] = new char[100];
         int i = 0;
-        while (decimal != 0) {
+        do {
             long temp = decimal % 16;
             // Adding 48 gives '0' to '9', and adding 55 maps 10 to 15 onto 'A' to 'F'.
             if (temp < 10){
@@ -316,7 +314,7 @@ public class ConvertActivity extends AppCompatActivity {
             }
             i++;
             decimal = decimal / 16;
-        }
+        } while (decimal != 0);
 
         // i ends one past the last stored digit, so it steps back before reading.
         i--;

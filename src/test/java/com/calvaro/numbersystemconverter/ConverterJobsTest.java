@@ -14,7 +14,7 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -97,13 +97,13 @@ public class ConverterJobsTest {
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(selection.isFinishing());
 
-        ShadowLooper.idleMainLooper(2001, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
         ShadowToast.reset();
         selection.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(selection.isFinishing());
 
-        ShadowLooper.idleMainLooper(1999, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
         selection.onBackPressed();
         assertTrue(selection.isFinishing());
     }
@@ -163,5 +163,29 @@ public class ConverterJobsTest {
             assertEquals(result, convert(converter, ""));
             assertEquals(errors[i], field.getError().toString());
         }
+    }
+
+    @Test
+    public void baseToDecimalKeepsLeadingZerosAndDigitsBeyondAnInt() throws Exception {
+        ConvertActivity binary = open(R.id.binary);
+        assertEquals("(0101)2 = (5)10", convert(binary, "0101"));
+        assertEquals("(11111111111)2 = (2047)10", convert(binary, "11111111111"));
+        assertEquals("(017)8 = (15)10", convert(open(R.id.octal), "017"));
+    }
+
+    @Test
+    public void decimalToBaseGivesDigitsBeyondAnIntAndZero() throws Exception {
+        ConvertActivity binary = open(R.id.binary);
+        binary.findViewById(R.id.decimal).performClick();
+        assertEquals("(2147483647)10 = (" + "1".repeat(31) + ")2", convert(binary, "2147483647"));
+
+        ConvertActivity octal = open(R.id.octal);
+        octal.findViewById(R.id.decimal).performClick();
+        assertEquals("(1073741824)10 = (10000000000)8", convert(octal, "1073741824"));
+        assertEquals("(5)10 = (5)8", convert(octal, "5"));
+
+        ConvertActivity hexadecimal = open(R.id.hexadecimal);
+        hexadecimal.findViewById(R.id.decimal).performClick();
+        assertEquals("(0)10 = (0)16", convert(hexadecimal, "0"));
     }
 }
