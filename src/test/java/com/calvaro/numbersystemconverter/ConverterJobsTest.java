@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConverterJobsTest {
 
+    /** The entry screen's buttons, in the order binary, octal, hexadecimal. */
+    private static final int[] BUTTONS = {R.id.binary, R.id.octal, R.id.hexadecimal};
+
     /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
     private static Activity launch() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -73,11 +76,10 @@ public class ConverterJobsTest {
 
     @Test
     public void eachButtonOpensTheConverterWithASceneTransition() throws Exception {
-        int[] buttons = {R.id.binary, R.id.octal, R.id.hexadecimal};
         String[] types = {"binary", "octal", "hexadecimal"};
         Activity selection = launch();
-        for (int i = 0; i < buttons.length; i++) {
-            ShadowActivity.IntentForResult started = click(selection, buttons[i]);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            ShadowActivity.IntentForResult started = click(selection, BUTTONS[i]);
             assertEquals(ConvertActivity.class.getName(), started.intent.getComponent().getClassName());
             assertEquals(types[i], started.intent.getStringExtra("convert_type"));
             ActivityOptions options = ActivityOptions.fromBundle(started.options);
@@ -110,10 +112,9 @@ public class ConverterJobsTest {
 
     @Test
     public void radioButtonsSwitchTheDirection() throws Exception {
-        int[] buttons = {R.id.binary, R.id.octal, R.id.hexadecimal};
         String[] bases = {"Binary", "Octal", "Hexadecimal"};
-        for (int i = 0; i < buttons.length; i++) {
-            ConvertActivity converter = open(buttons[i]);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            ConvertActivity converter = open(BUTTONS[i]);
             EditText field = converter.findViewById(R.id.editText_value);
             String toDecimal = bases[i] + " to Decimal", fromDecimal = "Decimal to " + bases[i];
             assertEquals(toDecimal, text(converter, R.id.textView_title));
@@ -141,11 +142,10 @@ public class ConverterJobsTest {
 
     @Test
     public void decimalToBase() throws Exception {
-        int[] buttons = {R.id.binary, R.id.octal, R.id.hexadecimal};
         String[] inputs = {"6", "9", "255"};
         String[] results = {"(6)10 = (110)2", "(9)10 = (11)8", "(255)10 = (FF)16"};
-        for (int i = 0; i < buttons.length; i++) {
-            ConvertActivity converter = open(buttons[i]);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            ConvertActivity converter = open(BUTTONS[i]);
             converter.findViewById(R.id.decimal).performClick();
             assertEquals(results[i], convert(converter, inputs[i]));
         }
@@ -153,10 +153,9 @@ public class ConverterJobsTest {
 
     @Test
     public void emptyInputSetsAnErrorAndKeepsTheResult() throws Exception {
-        int[] buttons = {R.id.binary, R.id.octal, R.id.hexadecimal};
         String[] errors = {"Enter the digits", "Enter the digits", "Enter the digits & characters"};
-        for (int i = 0; i < buttons.length; i++) {
-            ConvertActivity converter = open(buttons[i]);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            ConvertActivity converter = open(BUTTONS[i]);
             String result = convert(converter, "1");
             EditText field = converter.findViewById(R.id.editText_value);
             assertNull(field.getError());
