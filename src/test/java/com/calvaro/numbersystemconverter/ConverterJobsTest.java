@@ -14,8 +14,8 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +50,13 @@ public class ConverterJobsTest {
     /** Taps a button of the entry screen and starts the converter with the intent of that tap. */
     private static ConvertActivity open(int button) throws ClassNotFoundException {
         return Robolectric.buildActivity(ConvertActivity.class, click(launch(), button).intent).setup().get();
+    }
+
+    /** Opens the converter as above and taps its second radio button, decimal to that base. */
+    private static ConvertActivity openFromDecimal(int button) throws ClassNotFoundException {
+        ConvertActivity converter = open(button);
+        converter.findViewById(R.id.decimal).performClick();
+        return converter;
     }
 
     private static String text(Activity activity, int id) {
@@ -145,9 +152,7 @@ public class ConverterJobsTest {
         String[] inputs = {"6", "9", "255"};
         String[] results = {"(6)10 = (110)2", "(9)10 = (11)8", "(255)10 = (FF)16"};
         for (int i = 0; i < BUTTONS.length; i++) {
-            ConvertActivity converter = open(BUTTONS[i]);
-            converter.findViewById(R.id.decimal).performClick();
-            assertEquals(results[i], convert(converter, inputs[i]));
+            assertEquals(results[i], convert(openFromDecimal(BUTTONS[i]), inputs[i]));
         }
     }
 
@@ -174,17 +179,13 @@ public class ConverterJobsTest {
 
     @Test
     public void decimalToBaseGivesDigitsBeyondAnIntAndZero() throws Exception {
-        ConvertActivity binary = open(R.id.binary);
-        binary.findViewById(R.id.decimal).performClick();
-        assertEquals("(2147483647)10 = (" + "1".repeat(31) + ")2", convert(binary, "2147483647"));
+        assertEquals("(2147483647)10 = (" + "1".repeat(31) + ")2",
+                convert(openFromDecimal(R.id.binary), "2147483647"));
 
-        ConvertActivity octal = open(R.id.octal);
-        octal.findViewById(R.id.decimal).performClick();
+        ConvertActivity octal = openFromDecimal(R.id.octal);
         assertEquals("(1073741824)10 = (10000000000)8", convert(octal, "1073741824"));
         assertEquals("(5)10 = (5)8", convert(octal, "5"));
 
-        ConvertActivity hexadecimal = open(R.id.hexadecimal);
-        hexadecimal.findViewById(R.id.decimal).performClick();
-        assertEquals("(0)10 = (0)16", convert(hexadecimal, "0"));
+        assertEquals("(0)10 = (0)16", convert(openFromDecimal(R.id.hexadecimal), "0"));
     }
 }
