@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -134,7 +136,7 @@ public class ConvertActivity extends AppCompatActivity {
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>2</small></sub> = ("+result+")<sub><small>10</small></sub>"));
                         } else{
                             String result = decimalToBinary(
-                                    Integer.parseInt(editText_value.getText().toString()));
+                                    Long.parseLong(editText_value.getText().toString()));
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>10</small></sub> = ("+result+")<sub><small>2</small></sub>"));
                         }
                         // The field is cleared only after the result line has read the typed text.
@@ -146,8 +148,8 @@ public class ConvertActivity extends AppCompatActivity {
                             long result = octalToDecimal(octal, String.valueOf(octal).length());
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>8</small></sub> = ("+result+")<sub><small>10</small></sub>"));
                         } else{
-                            long result = Long.parseLong(decimalToOctal(
-                                    Integer.parseInt(editText_value.getText().toString())));
+                            BigInteger result = new BigInteger(decimalToOctal(
+                                    Long.parseLong(editText_value.getText().toString())));
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>10</small></sub> = ("+result+")<sub><small>8</small></sub>"));
                         }
                         editText_value.setText(null);
@@ -160,7 +162,7 @@ public class ConvertActivity extends AppCompatActivity {
                                     ,editText_value.getText().toString().length());
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>16</small></sub> = ("+result+")<sub><small>10</small></sub>"));
                         } else{
-                            String result = decimalToHexadecimal(Integer.parseInt(editText_value.getText().toString()));
+                            String result = decimalToHexadecimal(Long.parseLong(editText_value.getText().toString()));
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>10</small></sub> = ("+result+")<sub><small>16</small></sub>"));
                         }
                         editText_value.setText(null);
@@ -217,6 +219,8 @@ public class ConvertActivity extends AppCompatActivity {
             if (s.charAt(i) >= '0' && s.charAt(i) <= '7')
                 dec = Integer.parseInt(String.valueOf(s.charAt(i))) *
                         ((long) Math.pow(8, count - (i + 1)));
+            else
+                dec = 0;
 
             result = result + dec;
             i++;
@@ -277,7 +281,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     /**
      * Same scheme as decimalToBinary in base 8. A value below 8 keeps a 0 in front, e.g. 5 gives
-     * "05", and the caller's Long.parseLong drops it. 9 gives "11".
+     * "05", and the caller's BigInteger drops it. 9 gives "11".
      */
     private String decimalToOctal(long decimal) {
         String result = "";

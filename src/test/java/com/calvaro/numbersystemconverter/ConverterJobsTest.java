@@ -179,13 +179,17 @@ public class ConverterJobsTest {
 
     @Test
     public void decimalToBaseGivesDigitsBeyondAnIntAndZero() throws Exception {
-        assertEquals("(2147483647)10 = (" + "1".repeat(31) + ")2",
-                convert(openFromDecimal(R.id.binary), "2147483647"));
+        String longMax = String.valueOf(Long.MAX_VALUE);
+        assertEquals("(" + longMax + ")10 = (" + "1".repeat(63) + ")2",
+                convert(openFromDecimal(R.id.binary), longMax));
 
         ConvertActivity octal = openFromDecimal(R.id.octal);
         assertEquals("(1073741824)10 = (10000000000)8", convert(octal, "1073741824"));
+        assertEquals("(" + longMax + ")10 = (" + "7".repeat(21) + ")8", convert(octal, longMax));
         assertEquals("(5)10 = (5)8", convert(octal, "5"));
 
-        assertEquals("(0)10 = (0)16", convert(openFromDecimal(R.id.hexadecimal), "0"));
+        ConvertActivity hexadecimal = openFromDecimal(R.id.hexadecimal);
+        assertEquals("(0)10 = (0)16", convert(hexadecimal, "0"));
+        assertEquals("(" + longMax + ")10 = (7FFFFFFFFFFFFFFF)16", convert(hexadecimal, longMax));
     }
 }
