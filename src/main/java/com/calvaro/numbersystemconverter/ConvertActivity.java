@@ -29,7 +29,7 @@ public class ConvertActivity extends AppCompatActivity {
      * True converts the selected base to decimal and false converts decimal to that base. The
      * radio buttons set it and the convert handler reads it.
      */
-    boolean flag=true;
+    boolean toDecimal=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +57,9 @@ public class ConvertActivity extends AppCompatActivity {
                 break;
             case "hexadecimal":
                 textView_title.setText("Hexadecimal to Decimal");
-                // flag still holds its initial true here, so hexadecimal starts with text input
-                // for the letters A to F.
-                if(flag){
+                // toDecimal still holds its initial true here, so hexadecimal starts with text
+                // input for the letters A to F.
+                if(toDecimal){
                     editText_value.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else{
                     editText_value.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -72,7 +72,7 @@ public class ConvertActivity extends AppCompatActivity {
         }
 
         radioButton_1.setOnClickListener(view -> {
-            flag=true;
+            toDecimal=true;
             switch (convert_type){
                 case "binary":
                     textView_title.setText("Binary to Decimal");
@@ -93,7 +93,7 @@ public class ConvertActivity extends AppCompatActivity {
         });
 
         radioButton_2.setOnClickListener(view -> {
-            flag= false;
+            toDecimal= false;
             switch (convert_type){
                 case "binary":
                     textView_title.setText("Decimal to Binary");
@@ -128,7 +128,7 @@ public class ConvertActivity extends AppCompatActivity {
             }else{
                 switch (convert_type){
                     case "binary":
-                        if(flag){
+                        if(toDecimal){
                             long binary = Long.parseLong(editText_value.getText().toString());
                             long result = binaryToDecimal(binary, String.valueOf(binary).length());
                             // The sub and small tags show each base as a subscript, e.g. (101)
@@ -143,7 +143,7 @@ public class ConvertActivity extends AppCompatActivity {
                         editText_value.setText(null);
                         break;
                     case "octal":
-                        if(flag){
+                        if(toDecimal){
                             long octal = Long.parseLong(editText_value.getText().toString());
                             long result = octalToDecimal(octal, String.valueOf(octal).length());
                             textView_result.setText(Html.fromHtml("("+editText_value.getText().toString()+")<sub><small>8</small></sub> = ("+result+")<sub><small>10</small></sub>"));
@@ -155,7 +155,7 @@ public class ConvertActivity extends AppCompatActivity {
                         editText_value.setText(null);
                         break;
                     case "hexadecimal":
-                        if(flag){
+                        if(toDecimal){
                             // Upper-casing lets a to f be typed as well, because the converter
                             // only matches A to F.
                             long result = hexadecimalToDecimal(editText_value.getText().toString().toUpperCase()
