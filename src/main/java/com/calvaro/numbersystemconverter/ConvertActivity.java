@@ -265,9 +265,9 @@ public class ConvertActivity extends AppCompatActivity {
         long i = 1008;
         while (i >= decno) {
             if (decimal > 1) {
-                long i1 = decimal % 2;
+                long remainder = decimal % 2;
                 decimal = decimal / 2;
-                result = i1+result;
+                result = remainder+result;
             }
             // Setting i to decno ends the loop once decimal reaches 0. While decimal stays at 1,
             // the loop runs until decno passes the starting value of i.
@@ -289,9 +289,9 @@ public class ConvertActivity extends AppCompatActivity {
         long i = 1008;
         while (i >= decno) {
             if (decimal > 1) {
-                long i1 = decimal % 8;
+                long remainder = decimal % 8;
                 decimal = decimal / 8;
-                result = i1+result;
+                result = remainder+result;
             }
             if (decimal < 1) {
                 i = decno;
