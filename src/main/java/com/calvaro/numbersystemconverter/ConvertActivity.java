@@ -197,7 +197,7 @@ public class ConvertActivity extends AppCompatActivity {
 
         while (i < count) {
             if (s.charAt(i) == '1')
-                dec = (long) (dec + (long) Math.pow(2, count - (i + 1)));
+                dec = dec + (long) Math.pow(2, count - (i + 1));
             i++;
         }
 
